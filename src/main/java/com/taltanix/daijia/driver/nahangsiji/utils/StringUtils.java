@@ -1,0 +1,10 @@
+package com.taltanix.daijia.driver.nahangsiji.utils;
+
+import android.content.Context;
+
+public class StringUtils {
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+}

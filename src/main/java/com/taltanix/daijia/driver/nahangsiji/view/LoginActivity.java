@@ -1,0 +1,4 @@
+package com.taltanix.daijia.driver.nahangsiji.view;
+
+public class LoginActivity extends BaseActivity {
+}
