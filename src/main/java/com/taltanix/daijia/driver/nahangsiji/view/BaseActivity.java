@@ -248,7 +248,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
             builder.setTitle(StringUtils.getString(BaseActivity.this, R.string.hint));
             builder.setMessage(StringUtils.getString(BaseActivity.this,
                     R.string.yi_chang));
