@@ -60,6 +60,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static final String GET_WORKCAR = "com.taltanix.daijia.driver.nahangsiji.view.GET_WORKCAR";
     public static final String HAVE_ORDER_PAY = "com.taltanix.daijia.driver.nahangsiji.view.HAVE_ORDER_PAY";
     public static final String LOC_FAILED = "com.taltanix.daijia.driver.nahangsiji.view.LOC_FAILED";
+    /**
+     * 只收持有本应用签名权限的发送方（即本应用）发出的广播
+     */
+    public static final String BROADCAST_PERMISSION = "com.taltanix.daijia.driver.nahangsiji.permission.BROADCAST";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,49 +80,49 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         IntentFilter intentFilter = new IntentFilter(RECONNECTED_GETUI);
         // 注册广播
-        registerReceiver(getuiBroadcastReceiver, intentFilter);
+        registerReceiver(getuiBroadcastReceiver, intentFilter, BROADCAST_PERMISSION, null);
 
         // 初始化广播接收器
         netBroadcastReceiver = new NetBroadcastReceiver();
         // 实例化过滤器并设置要过滤的广播
         IntentFilter orderAcceptFilter = new IntentFilter(RECONNECTED_NET);
         // 注册广播
-        registerReceiver(netBroadcastReceiver, orderAcceptFilter);
+        registerReceiver(netBroadcastReceiver, orderAcceptFilter, BROADCAST_PERMISSION, null);
 
         // 初始化广播接收器
         tokenOutDateReceiver = new TokenOutDateReceiver();
         // 实例化过滤器并设置要过滤的广播
         IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.nahangsiji.location.TOKEN_OUT_DATE");
         // 注册广播
-        registerReceiver(tokenOutDateReceiver, tokenFilter);
+        registerReceiver(tokenOutDateReceiver, tokenFilter, BROADCAST_PERMISSION, null);
 
         // 初始化广播接收器
         noticeReceiver = new NewNoticeReceiver();
         // 实例化过滤器并设置要过滤的广播
         IntentFilter noticeFilter = new IntentFilter(NEW_NOTICE);
         // 注册广播
-        registerReceiver(noticeReceiver, noticeFilter);
+        registerReceiver(noticeReceiver, noticeFilter, BROADCAST_PERMISSION, null);
 
         // 初始化广播接收器
         offlineReceiver = new ForceOfflineReceiver();
         // 实例化过滤器并设置要过滤的广播
         IntentFilter offlineFilter = new IntentFilter(FORCE_OFFLINE);
         // 注册广播
-        registerReceiver(offlineReceiver, offlineFilter);
+        registerReceiver(offlineReceiver, offlineFilter, BROADCAST_PERMISSION, null);
 
         // 初始化广播接收器
         loseWorkcarReceiver = new LoseWorkcarReceiver();
         // 实例化过滤器并设置要过滤的广播
         IntentFilter loseWorkFilter = new IntentFilter(LOSE_WORKCAR);
         // 注册广播
-        registerReceiver(loseWorkcarReceiver, loseWorkFilter);
+        registerReceiver(loseWorkcarReceiver, loseWorkFilter, BROADCAST_PERMISSION, null);
 
         // 初始化广播接收器
         getWorkReceiver = new GetWorkReceiver();
         // 实例化过滤器并设置要过滤的广播
         IntentFilter getWorkFilter = new IntentFilter(GET_WORKCAR);
         // 注册广播
-        registerReceiver(getWorkReceiver, getWorkFilter);
+        registerReceiver(getWorkReceiver, getWorkFilter, BROADCAST_PERMISSION, null);
 
         //定位失败
         // 初始化广播接收器
@@ -126,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 实例化过滤器并设置要过滤的广播
         IntentFilter locFailedFilter = new IntentFilter(LOC_FAILED);
         // 注册广播
-        registerReceiver(locFailReceiver, locFailedFilter);
+        registerReceiver(locFailReceiver, locFailedFilter, BROADCAST_PERMISSION, null);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -145,8 +146,15 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void tokenOutDateLogsOut() {
+    public void tokenOutDateLogsOut() throws Exception {
         App.me().getSharedPreferences().edit().putBoolean("isLogin", true).apply();
+        // 别的应用发同样的广播，不能让司机下线
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(App.me().getPackageManager()).installPackage(other);
+        App.me().createPackageContext("com.example.other", 0).sendBroadcast(new Intent("com.taltanix.daijia.driver.nahangsiji.location.TOKEN_OUT_DATE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(App.me().getSharedPreferences().getBoolean("isLogin", false));
         send(new Intent("com.taltanix.daijia.driver.nahangsiji.location.TOKEN_OUT_DATE"));
         assertEquals(activity.getString(R.string.login_out_date), ShadowToast.getTextOfLatestToast());
         assertFalse(App.me().getSharedPreferences().getBoolean("isLogin", true));
