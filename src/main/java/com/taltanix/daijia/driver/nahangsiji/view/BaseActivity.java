@@ -289,6 +289,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                             R.string.hint));
                     builder.setMessage(StringUtils.getString(BaseActivity.this,
                             R.string.no_net));
+                    // 按返回键或点外面取消时也要复位，以后断网才能再提示
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            show = false;
+                        }
+                    });
                     builder.setPositiveButton(StringUtils.getString(BaseActivity.this,
                                     R.string.ok),
                             new DialogInterface.OnClickListener() {
