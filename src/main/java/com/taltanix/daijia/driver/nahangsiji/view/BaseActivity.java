@@ -85,9 +85,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 初始化广播接收器
         netBroadcastReceiver = new NetBroadcastReceiver();
         // 实例化过滤器并设置要过滤的广播
-        IntentFilter orderAcceptFilter = new IntentFilter(RECONNECTED_NET);
+        IntentFilter netFilter = new IntentFilter(RECONNECTED_NET);
         // 注册广播
-        registerReceiver(netBroadcastReceiver, orderAcceptFilter, BROADCAST_PERMISSION, null);
+        registerReceiver(netBroadcastReceiver, netFilter, BROADCAST_PERMISSION, null);
 
         // 初始化广播接收器
         tokenOutDateReceiver = new TokenOutDateReceiver();
