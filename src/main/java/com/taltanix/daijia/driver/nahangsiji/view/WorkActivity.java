@@ -19,7 +19,7 @@ public class WorkActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work);
-        workStatus = (TextView) findViewById(R.id.work_status);
+        workStatus = findViewById(R.id.work_status);
         noInternet = findViewById(R.id.no_internet);
         newNotice = findViewById(R.id.new_notice);
         setStateBar();

@@ -103,7 +103,7 @@ public class BaseActivityTest {
     @Test
     public void stateBarIsTranslucent() {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0).getFitsSystemWindows());
     }
 
