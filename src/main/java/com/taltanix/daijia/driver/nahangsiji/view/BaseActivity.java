@@ -370,16 +370,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         public LoseWorkcarReceiver(){}
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppManager appManager = AppManager.getAppManager();
-            appManager.finishWaiting();
+            AppManager.getAppManager().finishWaiting();
         }
     }
     class GetWorkReceiver extends BroadcastReceiver{
         public GetWorkReceiver(){}
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppManager appManager = AppManager.getAppManager();
-            appManager.finishWorkCarLineBookingWork();
+            AppManager.getAppManager().finishWorkCarLineBookingWork();
         }
     }
     class LocFailReceiver extends BroadcastReceiver{
